@@ -283,9 +283,9 @@ public class pendulumSystem extends Applet implements Runnable {
         if(running) drawPeroid(true, true, 0, 0);
         count=0; period=0;
         if(running && animThread==null){
+            startTime=lastTime=System.currentTimeMillis();
             animThread = new Thread(this);
             animThread.start();
-            startTime=lastTime=System.currentTimeMillis();
         }
     }
 
@@ -351,7 +351,7 @@ public class pendulumSystem extends Applet implements Runnable {
         int py2=(int)( P.energy/980)+3;
         drawpendulum(xs, ys, false);
         // The press is applied at once as a first drag step.
-        mouseDrag(evt, x, y);
+        mouseDrag(evt, x, y+offset);
         return true;
     }
 
@@ -421,7 +421,7 @@ public class pendulumSystem extends Applet implements Runnable {
     }
 
     String d2String(double x){
-    	String st=String.valueOf((float)((int)(x*10+5)/10.));
+    	String st=String.valueOf((float)(Math.round(x*10)/10.));
     	if(st.indexOf(".")==-1) st=st+".0";
     	return st;
     }
