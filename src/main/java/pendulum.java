@@ -50,8 +50,8 @@ class pendulum extends rk4 {
                 period = 0;
             }
         }
-        xc = (int)(length * Math.sin(y[0]));
-        yc = (int)(length * Math.cos(y[0]));
+        xc = length * Math.sin(y[0]);
+        yc = length * Math.cos(y[0]);
         // Positive means a half swing ended during this call; negative is the time since the last
         // turning point.
         if(period2>0) return period2;

@@ -58,7 +58,7 @@ public class pendulumSystem extends Applet implements Runnable {
         delay=30;
         reset(true);
     }
-    public boolean action(Event e, Object arg){
+    public synchronized boolean action(Event e, Object arg){
         if(e.target instanceof Button){
             String cmd=(String)arg;
             if( cmd.equals(STR[0]) ){
@@ -282,7 +282,7 @@ public class pendulumSystem extends Applet implements Runnable {
         P.setGravity(gravity);
         if(running) drawPeroid(true, true, 0, 0);
         count=0; period=0;
-        if(running && animThread==null){
+        if(animThread==null){
             startTime=lastTime=System.currentTimeMillis();
             animThread = new Thread(this);
             animThread.start();
@@ -299,7 +299,7 @@ public class pendulumSystem extends Applet implements Runnable {
             // Physics advances by the real elapsed time, so a late frame moves the pendulum
             // further instead of slowing it.
             delta=System.currentTimeMillis()-lastTime;
-            if(running) advanced(delta/1000.);
+            synchronized(this){ if(running) advanced(delta/1000.); }
             lastTime+=delta;
             // startTime advances a fixed delay per frame so sleeps keep a steady rate; a negative
             // wait becomes zero.
@@ -315,7 +315,7 @@ public class pendulumSystem extends Applet implements Runnable {
         return true;
     }
 
-    public boolean mouseDown(Event evt, int x, int y){
+    public synchronized boolean mouseDown(Event evt, int x, int y){
         y=y-offset;
         // A click while paused only resumes.
         if(running==false){
@@ -337,7 +337,7 @@ public class pendulumSystem extends Applet implements Runnable {
             // The gravity arrow tip lies gravityCst*gravity pixels below the top.
             if( Math.abs(y-gravityCst*gravity)<5){
                 changeGravity=true;
-            }else if(y-area.height/2-massCst*mass<5){
+            }else if(Math.abs(y-area.height/2-massCst*mass)<5){
                 changeMass=true;
             }
         }
@@ -394,7 +394,7 @@ public class pendulumSystem extends Applet implements Runnable {
         return true;
     }
 
-    public boolean mouseUp(Event evt, int x, int y){
+    public synchronized boolean mouseUp(Event evt, int x, int y){
         y=y-offset;
         if(rightButton) return true;
         // Erases the trace from the release height down, then the bars are redrawn on it.

@@ -65,6 +65,18 @@ public class controlsTest {
         assertEquals("Hold", pause.getLabel());
     }
 
+    // A host stop and start while paused leave Resume working.
+    @Test
+    public void resumeGoesOnAfterTheHostStopsAndStartsThePausedApplet() throws Exception {
+        appletFrame.click(pause);
+        app.stop();
+        app.start();
+        appletFrame.click(pause);
+        double angle = app.P.y[0];
+        Thread.sleep(200);
+        assertNotEquals(angle, app.P.y[0], 0);
+    }
+
     // While ticked, the blue mg arrow hangs below the bob as it swings.
     @Test
     public void showDrawsTheForceArrows() throws Exception {

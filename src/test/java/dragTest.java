@@ -3,6 +3,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.TextField;
 import java.awt.event.MouseEvent;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,30 @@ public class dragTest {
         assertEquals(0, app.count);
         Thread.sleep(200);
         assertTrue(app.P.y[0] < app.P.theta0 && app.P.y[0] > 0);
+    }
+
+    // A press during a slow animation step waits for the step to end: the bob then rests where
+    // pressed, and no half-done step moves it on.
+    @Test
+    public void aPressDuringAStepHoldsTheBobWherePressed() throws Exception {
+        CountDownLatch stepping = new CountDownLatch(1);
+        pendulum slow = new pendulum(980) {
+            public double move(double deltaT) {
+                stepping.countDown();
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                }
+                return super.move(deltaT);
+            }
+        };
+        slow.init(app.P.length, app.P.theta0, 0);
+        app.P = slow;
+        assertTrue(stepping.await(1, TimeUnit.SECONDS));
+        appletFrame.mouse(app, MouseEvent.MOUSE_PRESSED, 350, 250, MouseEvent.BUTTON1);
+        Thread.sleep(200);
+        assertEquals(Math.asin(100 / slow.length), slow.y[0], 1e-9);
+        assertEquals(0, slow.y[1], 0);
     }
 
     // The press starts from its own short length, which grows with the pointer in small steps.

@@ -15,6 +15,8 @@ public class pendulumTest {
             double t = p.move(0.03);
             // The amplitude that the angle and angular speed give by energy: cos(A) = cos(y0) - y1*y1*L/2g.
             assertEquals(0.1, Math.acos(Math.cos(p.y[0]) - p.y[1] * p.y[1] * 100 / 1960), 1e-8);
+            // The bob's coordinates follow the angle exactly, not to whole pixels.
+            assertEquals(100 * Math.sin(p.y[0]), p.xc, 1e-9);
             if (t > 0) {
                 halves++;
                 assertEquals(half, t, half / 100);
