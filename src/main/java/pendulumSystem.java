@@ -45,7 +45,7 @@ public class pendulumSystem extends Applet implements Runnable {
         // against the same array, so it matches the replaced labels.
         for(int i=0;i<STR.length;i++)
             if( ((rts=getParameter(STR[i])) != null )
-                    ) STR[i] =new String(rts);
+                    ) STR[i] = rts;
         setBackground(bgColor);
         Panel p = new Panel();
         p.add(mouseP=new TextField("0 , 0", 24));
@@ -103,9 +103,6 @@ public class pendulumSystem extends Applet implements Runnable {
         gb.setColor(bgColor);                        // paint background color
         gb.fillRect(30, ys, area.width-31, area.height-ys-1);
         drawGravity(Color.red);
-        int x1;
-        if(xs>x0) x1 = (int)xs;
-        else x1 = 2 * x0-(int)xs;
         gb.setColor(Color.red);
         gb.drawString("K=mv*v/2", 40,area.height-1);
         gb.setColor(Color.blue);
@@ -169,13 +166,10 @@ public class pendulumSystem extends Applet implements Runnable {
 
         double s1=gravityCst*gravity;
         if(dragging){
-            int x1, y1;
-            x1=x0;y1=y0;
-            int ddy=0;
             gf.setColor(Color.black);
-            gf.drawLine(x1, y1, xc0, yc0+ddy);
-            gf.fillOval(xc0-size, yc0-size+ddy, size2, size2);
-            drawForce(xc0, yc0+ddy, s1, theta0,false);
+            gf.drawLine(x0, y0, xc0, yc0);
+            gf.fillOval(xc0-size, yc0-size, size2, size2);
+            drawForce(xc0, yc0, s1, theta0,false);
         }else {
             gb.setColor(Color.red);
             // m*(L*omega)^2/1960 is m*v*v/2 divided by 980: m=1 and v=140 gives 10 pixels.
@@ -348,7 +342,6 @@ public class pendulumSystem extends Applet implements Runnable {
         }else{
             xs=x; ys=y;
         }
-        int py2=(int)( P.energy/980)+3;
         drawpendulum(xs, ys, false);
         // The press is applied at once as a first drag step.
         mouseDrag(evt, x, y+offset);
