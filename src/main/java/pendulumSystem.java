@@ -242,11 +242,11 @@ public class pendulumSystem extends Applet implements Runnable {
             int yp=(int)(period*100);
             // Clears the readout and plots the dot at the swing's extent on both sides of the
             // pivot.
-            drawPeroid(true, false, xp, yp);
+            drawPeriod(true, false, xp, yp);
             count++;
             // The first turning point can come one substep after release, since zero omega counts
             // as negative, so text is written only from the second on.
-            if(count>1) drawPeroid(false, false, xp, yp);
+            if(count>1) drawPeriod(false, false, xp, yp);
         }
         // new coordinates
         xs = x0 + P.xc;
@@ -254,7 +254,7 @@ public class pendulumSystem extends Applet implements Runnable {
         drawpendulum(xs, ys, false);                                   // draw
     }
 
-    void drawPeroid(boolean flagC, boolean flagP, int xp, int yp){
+    void drawPeriod(boolean flagC, boolean flagP, int xp, int yp){
         if(flagC==false){
             gb.setColor(Color.black);
             // Two turning points per oscillation. period*20/10 doubles the half swing and
@@ -274,7 +274,7 @@ public class pendulumSystem extends Applet implements Runnable {
 
     public void start(){
         P.setGravity(gravity);
-        if(running) drawPeroid(true, true, 0, 0);
+        if(running) drawPeriod(true, true, 0, 0);
         count=0; period=0;
         if(animThread==null){
             startTime=lastTime=System.currentTimeMillis();
